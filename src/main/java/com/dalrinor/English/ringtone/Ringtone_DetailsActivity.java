@@ -29,6 +29,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.dalrinor.english.ringtone.R;
 
@@ -41,8 +43,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ContactRingtoneState;
-import unnamed.PermissionCompat;
-import unnamed.PermissionRequester;
 import unnamed.RingtoneData;
 import unnamed.RingtoneItem;
 import unnamed.RingtoneSetTask;
@@ -199,7 +199,7 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
     public boolean hasContactPermissions() {
         // 0 is PackageManager.PERMISSION_GRANTED. Both read and write contact permission must be
         // granted.
-        return PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == 0 && PermissionCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == 0 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == 0;
     }
 
     public final boolean requestAudioFocus() {
@@ -209,7 +209,7 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
     }
 
     public void requestContactPermissions() {
-        PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 1);
     }
 
     public void setRingtone(final String fileName, String name, final int type, final Context context, final int index) {
