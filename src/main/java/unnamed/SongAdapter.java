@@ -54,10 +54,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
     @Override
     public void onBindViewHolder(SongHolder holder, int position) {
         holder.name.setText(songList.get(position).getMainName());
-        holder.play.setOnClickListener(v -> togglePreview(holder.getAdapterPosition()));
+        holder.play.setOnClickListener(v -> togglePreview(position));
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(context, PlayActivity.class);
-            intent.putExtra("mainKey", holder.getAdapterPosition());
+            intent.putExtra("mainKey", position);
             intent.putExtra("MainList", songList);
             context.startActivity(intent);
         });
