@@ -528,6 +528,7 @@ public class PlayActivity extends Activity {
     public final void assignRingtoneToContact(Uri contactData) {
 
         String lastPathSegment = contactData.getLastPathSegment();
+        String contactName = "";
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + getPackageName() + "/RingtoneContact");
         file.mkdirs();
         try {
@@ -560,7 +561,7 @@ public class PlayActivity extends Activity {
                 if (c.moveToFirst()) {
                     String idResult = "_id";
                     String nameResult = "display_name";
-                    c.getString(c.getColumnIndexOrThrow(nameResult));
+                    contactName = c.getString(c.getColumnIndexOrThrow(nameResult));
                     // The contact row is addressed by the _id read from the picked contact.
                     // CUSTOM_RINGTONE is then set on that row to the MediaStore URI inserted
                     // above.
@@ -579,7 +580,7 @@ public class PlayActivity extends Activity {
         }
         StringBuilder sb = new StringBuilder();
         sb.append("Successfully assigned ringtone to: %s");
-        Toast.makeText(this, sb,Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, String.format(sb.toString(), contactName),Toast.LENGTH_SHORT).show();
     }
 
 
