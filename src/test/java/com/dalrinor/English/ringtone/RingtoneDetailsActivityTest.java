@@ -70,12 +70,6 @@ public class RingtoneDetailsActivityTest {
         }
     }
 
-    static void denyWriteSettings(Context context) {
-        AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, context.getApplicationInfo().uid,
-                context.getPackageName(), AppOpsManager.MODE_ERRORED);
-    }
-
     private int drawableOf(int viewId, Activity activity) {
         return shadowOf(((ImageView) activity.findViewById(viewId)).getDrawable()).getCreatedFromResId();
     }
@@ -171,7 +165,9 @@ public class RingtoneDetailsActivityTest {
     @Test
     public void setRingtoneAsksForTheGrantFirstAndSetsTheToneOnceGranted() throws Exception {
         Ringtone_DetailsActivity activity = open(4);
-        denyWriteSettings(activity);
+        AppOpsManager appOps = activity.getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, activity.getApplicationInfo().uid,
+                activity.getPackageName(), AppOpsManager.MODE_ERRORED);
         activity.setRingtone("ringtone_5.mp3", "Ringtone 5", RingtoneManager.TYPE_RINGTONE, activity, 3);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -181,8 +177,8 @@ public class RingtoneDetailsActivityTest {
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
 
-        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                activity.getApplicationInfo().uid, activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, activity.getApplicationInfo().uid,
+                activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
         activity.setRingtone("ringtone_5.mp3", "Ringtone 5", RingtoneManager.TYPE_RINGTONE, activity, 3);
         shadowOf(Looper.getMainLooper()).idle();
         Uri uri = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE);
