@@ -73,6 +73,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
         // Releasing also stops whatever tone the shared player was playing.
         player.release();
         NSongListActivity.mediaPlayer = MediaPlayer.create(context, songList.get(position).getSongData());
+        // create gives null for a tone that can't be prepared; an idle player keeps the list usable.
+        if (NSongListActivity.mediaPlayer == null) {
+            NSongListActivity.mediaPlayer = new MediaPlayer();
+            return;
+        }
         NSongListActivity.mediaPlayer.start();
         playingPosition = position;
     }

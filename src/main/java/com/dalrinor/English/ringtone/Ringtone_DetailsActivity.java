@@ -102,6 +102,12 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
             // resource, e.g. "ringtone_7.mp3" gives "ringtone_7". A file name without a dot makes
             // substring(0, -1) throw.
             mediaPlayer = MediaPlayer.create(activity, resources.getIdentifier(fileName.substring(0, fileName.lastIndexOf(46)), "raw", getPackageName()));
+            // create gives null for a tone that can't be prepared. An idle player, as onCreate
+            // makes, keeps the other calls on the shared player working.
+            if (mediaPlayer == null) {
+                mediaPlayer = new MediaPlayer();
+                return;
+            }
 
 
             // Requested right before start(). The result is not checked, so playback starts
@@ -347,6 +353,7 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
 
                     Object o = new StringBuilder().append("Uri").append(success);
                     AssetFileDescriptor assetFileDescriptor = null;
+                    boolean copied = false;
                     try {
 
                         assetFileDescriptor = contentResolver.openAssetFileDescriptor(sourceUri, "r");
@@ -367,9 +374,12 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                                 while ((read = inputStream.read(buffer)) != -1) {
                                     fileOutputStream.write(buffer, 0, read);
                                 }
+                                // Closing the input stream also closes the asset file descriptor.
+                                inputStream.close();
 
                                 fileOutputStream.close();
                                 fileOutputStream.flush();
+                                copied = true;
 
                             } catch (IOException e) {
                                 Object open_asset_file_descriptor_2 = new StringBuilder()
@@ -378,7 +388,11 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                             }
                         }
                     } catch (Throwable e) {
-                        // a failed copy still goes on to register the tone below
+                        // a failed copy is not made the default below
+                    }
+                    if (!copied) {
+                        Toast.makeText(Ringtone_DetailsActivity.this, R.string.tone_not_saved, 1).show();
+                        return;
                     }
 
                     try {
@@ -442,6 +456,7 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
 
                     Object o = new StringBuilder().append("URI").append(mUri);
                     AssetFileDescriptor assetFileDescriptor = null;
+                    boolean copied = false;
                     try {
 
                         assetFileDescriptor = getContentResolver().openAssetFileDescriptor(sourceUri, "r");
@@ -460,15 +475,21 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                                 while ((read = inputStream.read(buffer)) != -1) {
                                     fileOutputStream.write(buffer, 0, read);
                                 }
+                                inputStream.close();
                                 fileOutputStream.close();
                                 fileOutputStream.flush();
+                                copied = true;
                             } catch (IOException e) {
                                 Object open_asset_file_descriptor_2 = new StringBuilder()
                                         .append("IOE").append(e.getMessage());
                             }
                         }
                     } catch (Throwable e) {
-                        // a failed copy still goes on to register the tone below
+                        // a failed copy is not made the default below
+                    }
+                    if (!copied) {
+                        Toast.makeText(Ringtone_DetailsActivity.this, R.string.tone_not_saved, 1).show();
+                        return;
                     }
 
                     try {
@@ -502,6 +523,7 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
 
                     if (SDK_VERSION >= Build.VERSION_CODES.Q) {
                         AssetFileDescriptor openAssetFileDescriptor = null;
+                        boolean copied = false;
 
                         ContentValues contentValues = new ContentValues();
                         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, baseName + ".mp3");
@@ -536,8 +558,10 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                                     while ((read = inputStream.read(buffer)) != -1) {
                                         fileOutputStream.write(buffer, 0, read);
                                     }
+                                    inputStream.close();
                                     fileOutputStream.close();
                                     fileOutputStream.flush();
+                                    copied = true;
                                 } catch (IOException e) {
                                     Object open_asset_file_descriptor_2 = new StringBuilder()
                                             .append("IOE").append(e.getMessage());
@@ -546,9 +570,13 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             Object o3 = new StringBuilder().append("Ex ").append(e.getMessage());
                         }
+                        if (!copied) {
+                            Toast.makeText(Ringtone_DetailsActivity.this, R.string.tone_not_saved, 1).show();
+                            return;
+                        }
 
-                        // Unlike the alarm and notification handlers, a failure here is caught
-                        // without any toast.
+                        // Like the alarm and notification handlers, a failure here shows the
+                        // prompt to allow the feature.
                         try {
                             RingtoneManager.setActualDefaultRingtoneUri(
                                     Ringtone_DetailsActivity.this,
@@ -560,7 +588,7 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                             toast.show();
 
                         } catch (Exception e) {
-
+                            Toast.makeText(Ringtone_DetailsActivity.this, "Feature is not working on your phone so plz allow!!", 1).show();
                         }
 
 

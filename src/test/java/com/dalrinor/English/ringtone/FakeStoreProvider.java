@@ -22,6 +22,8 @@ import java.util.Map;
  */
 public class FakeStoreProvider extends ContentProvider {
     public final Map<Long, ContentValues> rows = new LinkedHashMap<>();
+    /** When set, insert refuses every new row and returns null, as a full or failing store may. */
+    public boolean refuseInserts;
     private long nextId = 1;
     private File files;
 
@@ -49,6 +51,9 @@ public class FakeStoreProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        if (refuseInserts) {
+            return null;
+        }
         long id = nextId++;
         rows.put(id, new ContentValues(values));
         return ContentUris.withAppendedId(uri, id);

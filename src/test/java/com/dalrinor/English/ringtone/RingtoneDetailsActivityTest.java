@@ -124,6 +124,27 @@ public class RingtoneDetailsActivityTest {
     }
 
     @Test
+    public void refusedStoreEntryLeavesTheDefaultAlarmAsItWas() {
+        Ringtone_DetailsActivity activity = open(2);
+        Uri before = Uri.parse("content://media/external/audio/media/7");
+        RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM, before);
+        media.refuseInserts = true;
+
+        activity.findViewById(R.id.icon_set_alarm).performClick();
+        assertEquals(before, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM));
+        assertEquals(activity.getString(R.string.tone_not_saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void toneThatCannotBePreparedLeavesTheScreenUsable() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        Ringtone_DetailsActivity activity = open(6);
+        activity.findViewById(R.id.icon_playing_status).performClick();
+        activity.findViewById(R.id.icon_playing_status).performClick();
+        activity.onBackPressed();
+    }
+
+    @Test
     public void setAsContactRingtoneAsksForPermissionsThenStoresTheToneAndSetsThePickedContact() throws Exception {
         FakeStoreProvider contacts = Robolectric.setupContentProvider(FakeStoreProvider.class, ContactsContract.AUTHORITY);
         ContentValues ann = new ContentValues();

@@ -32,6 +32,8 @@ public class NSongListActivity extends AppCompatActivity {
 
     public static MediaPlayer mediaPlayer;
     public InterstitialAd interstitialAd;
+    /** Set once the system settings screen has been opened to ask for the grant. */
+    private boolean writeSettingsAsked;
 
     public void ClickBack(View view) {
         onBackPressed();
@@ -79,9 +81,11 @@ public class NSongListActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so the check repeats after the user returns from the settings
-        // screen. While the grant is missing, that screen reopens each time.
-        requestWriteSettings(this);
+        // The settings screen opens once for this list. Returning from it without the grant
+        // leaves the list usable, and Setting_Activity can still ask again.
+        if (!writeSettingsAsked) {
+            writeSettingsAsked = !requestWriteSettings(this);
+        }
         // A new interstitial is requested on every resume, even when one is already held.
         loadAd();
     }

@@ -53,9 +53,13 @@ public class PlayActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This only stops a player that is still playing. A paused player is left as it is.
-        if (mediaPlayer.isPlaying()) {
+        // A player that is still playing is stopped first. Every player is then released, and
+        // there is none when it could not be created.
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 
@@ -134,10 +138,10 @@ public class PlayActivity extends Activity {
                     File mFile = new File(AndroidUri.getPath());
                     // The row is inserted before any bytes are copied, because the copy writes
                     // into this row's own output stream. If insert returns null, openOutputStream
-                    // fails, the catch below takes it, and the default is then set with a null
-                    // URI.
+                    // fails, the catch below takes it, and the default is left as it was.
                     Uri insert = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
                     AssetFileDescriptor fileDescriptor = null;
+                    boolean copied = false;
                     try {
                         // If the open fails, fileDescriptor stays null. createInputStream below
                         // then throws, and the Throwable handler only closes the output.
@@ -160,11 +164,14 @@ public class PlayActivity extends Activity {
                                     outputStream.write(buf, 0, len);
                                 }
                             }
+                            // Closing the input stream also closes the asset file descriptor.
+                            fileInputStream.close();
                             outputStream.close();
                             outputStream.flush();
                             if (outputStream != null) {
                                 outputStream.close();
                             }
+                            copied = true;
                         } catch (IOException e2) {
                             String str = "IOE";
                             new StringBuilder().append(str).append(e2.getMessage());
@@ -185,15 +192,21 @@ public class PlayActivity extends Activity {
                         new StringBuilder().append(str2).append(e3.getMessage());
                     }
 
+                    // An entry that was not filled never becomes the default.
+                    if (!copied) {
+                        Toast.makeText(PlayActivity.this, R.string.tone_not_saved, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     try {
                         // Changing the default tone writes system settings. Without that
-                        // permission this throws, the catch stays silent, and no toast is shown.
-                        // The toast appears only when the call returns.
+                        // permission this throws, and the catch asks for it with a toast.
+                        // The success toast appears only when the call returns.
                         RingtoneManager.setActualDefaultRingtoneUri(PlayActivity.this, RingtoneManager.TYPE_RINGTONE, insert);
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("Ringtone Tone Set Successfully ");
                         Toast.makeText(PlayActivity.this, sb2, Toast.LENGTH_LONG).show();
                     } catch (Exception ignored) {
+                        Toast.makeText(PlayActivity.this, "Feature is not working on your phone so plz allow!!", Toast.LENGTH_LONG).show();
                     }
 
                 } else {
@@ -265,6 +278,7 @@ public class PlayActivity extends Activity {
                     File mFile2 = new File(AndroidUri2.getPath());
                     Uri insert2 = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues2);
                     AssetFileDescriptor fileDescriptor2 = null;
+                    boolean copied2 = false;
                     try {
                         fileDescriptor2 = getContentResolver().openAssetFileDescriptor(AndroidUri2, "r");
                     } catch (FileNotFoundException e3) {
@@ -283,11 +297,13 @@ public class PlayActivity extends Activity {
                                     outputStream2.write(buf2, 0, len2);
                                 }
                             }
+                            fileInputStream2.close();
                             outputStream2.close();
                             outputStream2.flush();
                             if (outputStream2 != null) {
                                 outputStream2.close();
                             }
+                            copied2 = true;
                         } catch (IOException e4) {
                             String str3 = "IOE";
                             new StringBuilder().append(str3).append(e4.getMessage());
@@ -306,8 +322,12 @@ public class PlayActivity extends Activity {
                     } catch (Throwable ignored) {
 
                     }
+                    if (!copied2) {
+                        Toast.makeText(PlayActivity.this, R.string.tone_not_saved, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     try {
-                        // Unlike the ringtone button, a failure here shows a toast asking for
+                        // Like the ringtone button, a failure here shows a toast asking for
                         // permission, so both outcomes are visible.
                         RingtoneManager.setActualDefaultRingtoneUri(PlayActivity.this, RingtoneManager.TYPE_NOTIFICATION, insert2);
                         Toast.makeText(PlayActivity.this, "Notification Set Successfully.", Toast.LENGTH_LONG).show();
@@ -373,6 +393,7 @@ public class PlayActivity extends Activity {
                     Uri insert3 = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues3);
                     ContentResolver contentResolver = getContentResolver();
                     AssetFileDescriptor fileDescriptor3 = null;
+                    boolean copied3 = false;
                     try {
                         fileDescriptor3 = contentResolver.openAssetFileDescriptor(AndroidUri3, "r");
                     } catch (FileNotFoundException e7) {
@@ -391,11 +412,13 @@ public class PlayActivity extends Activity {
                                     outputStream3.write(buf3, 0, len3);
                                 }
                             }
+                            fileInputStream3.close();
                             outputStream3.close();
                             outputStream3.flush();
                             if (outputStream3 != null) {
                                 outputStream3.close();
                             }
+                            copied3 = true;
                         } catch (IOException e8) {
                             String str4 = "open Asset File Descriptor 2";
                             new StringBuilder().append(str4).append(e8.getMessage());
@@ -414,11 +437,14 @@ public class PlayActivity extends Activity {
                     } catch (Throwable ignored) {
 
                     }
+                    if (!copied3) {
+                        Toast.makeText(PlayActivity.this, R.string.tone_not_saved, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     try {
                         RingtoneManager.setActualDefaultRingtoneUri(PlayActivity.this, RingtoneManager.TYPE_ALARM, insert3);
                         // The ringtone here is also written straight to the "alarm_alert" system
-                        // setting. If insert3 is null, toString throws, and the failure toast is
-                        // shown instead.
+                        // setting.
                         Settings.System.putString(contentResolver, "alarm_alert", insert3.toString());
                         Toast.makeText(PlayActivity.this, "Alarm Tone Set Successfully.", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
@@ -500,6 +526,10 @@ public class PlayActivity extends Activity {
                 if (PlayActivity.this.firstTap) {
                     PlayActivity.this.firstTap = false;
                 }
+                // Without a player, because it could not be created, a tap does nothing.
+                if (PlayActivity.this.mediaPlayer == null) {
+                    return;
+                }
                 // The player's own state decides the action, so taps stay correct after onPause
                 // has paused playback. The icon shows the next action: pause while playing, play
                 // while paused.
@@ -529,6 +559,7 @@ public class PlayActivity extends Activity {
 
         String lastPathSegment = contactData.getLastPathSegment();
         String contactName = "";
+        boolean assigned = false;
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + getPackageName() + "/RingtoneContact");
         file.mkdirs();
         try {
@@ -570,13 +601,17 @@ public class PlayActivity extends Activity {
                     ContentValues values2 = new ContentValues();
                     values2.put(ContactsContract.Data.RAW_CONTACT_ID, lastPathSegment);
                     values2.put(ContactsContract.Data.CUSTOM_RINGTONE, customRingtone);
-                    getContentResolver().update(contactUri, values2, null, null);
+                    assigned = getContentResolver().update(contactUri, values2, null, null) > 0;
                 }
             } catch (Exception e4) {
                 e4.printStackTrace();
             }
         } catch (Exception e5) {
             e5.printStackTrace();
+        }
+        if (!assigned) {
+            Toast.makeText(this, R.string.contact_not_assigned, Toast.LENGTH_SHORT).show();
+            return;
         }
         StringBuilder sb = new StringBuilder();
         sb.append("Successfully assigned ringtone to: %s");
@@ -612,7 +647,7 @@ public class PlayActivity extends Activity {
         super.onPause();
         // Playback is paused when the activity leaves the foreground. The icon is reset to play so
         // that the next tap resumes playback.
-        if (this.mediaPlayer.isPlaying()) {
+        if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.pause();
             this.songImage.setImageDrawable(getApplicationContext().getResources().getDrawable(R.drawable.ic_play));
         }

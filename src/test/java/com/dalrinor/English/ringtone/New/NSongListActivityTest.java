@@ -102,7 +102,7 @@ public class NSongListActivityTest {
     }
 
     @Test
-    public void resumingAsksForTheSystemSettingsGrantOnlyWhileItIsMissing() {
+    public void resumingAsksOnceForTheSystemSettingsGrantWhileItIsMissing() {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         AppOpsManager appOps = activity.getSystemService(AppOpsManager.class);
@@ -112,5 +112,16 @@ public class NSongListActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, intent.getAction());
         assertEquals("package:" + activity.getPackageName(), intent.getDataString());
+        // Coming back from the system screen without granting leaves the list usable.
+        controller.pause().resume();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void playControlOfAToneThatCannotBePreparedLeavesTheListUsable() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        row(2).itemView.findViewById(R.id.bPlay).performClick();
+        assertFalse(NSongListActivity.mediaPlayer.isPlaying());
+        controller.pause();
     }
 }

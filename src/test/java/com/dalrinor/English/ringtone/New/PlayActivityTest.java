@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +37,7 @@ import java.io.InputStream;
 public class PlayActivityTest {
     private FakeStoreProvider media;
     private FakeStoreProvider contacts;
+    private ActivityController<PlayActivity> controller;
 
     @Before
     public void setUp() {
@@ -49,7 +51,8 @@ public class PlayActivityTest {
         NSongListActivity list = Robolectric.buildActivity(NSongListActivity.class).setup().get();
         Intent intent = new Intent(list, PlayActivity.class)
                 .putExtra("mainKey", index).putExtra("MainList", list.songList);
-        return Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static byte[] raw(Activity activity, int resId) throws Exception {
@@ -76,6 +79,18 @@ public class PlayActivityTest {
         assertFalse(activity.mediaPlayer.isPlaying());
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(activity.mediaPlayer).getState());
         assertEquals(R.drawable.ic_play, iconOf(picture));
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mediaPlayer).getState());
+    }
+
+    @Test
+    public void toneThatCannotBePreparedLeavesTheScreenUsable() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        PlayActivity activity = open(3);
+        assertNull(activity.mediaPlayer);
+        activity.findViewById(R.id.iImg).performClick();
+        controller.pause().stop().destroy();
     }
 
     /** Taps button, then checks a new MediaStore row with the tone's bytes is the type's default. */
@@ -110,6 +125,18 @@ public class PlayActivityTest {
                 RuntimeEnvironment.getApplication().getContentResolver(), "alarm_alert"));
     }
 
+    @Test
+    public void refusedStoreEntryLeavesTheDefaultRingtoneAsItWas() {
+        PlayActivity activity = open(0);
+        Uri before = Uri.parse("content://media/external/audio/media/7");
+        RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, before);
+        media.refuseInserts = true;
+
+        activity.findViewById(R.id.b1).performClick();
+        assertEquals(before, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+        assertEquals(activity.getString(R.string.tone_not_saved), ShadowToast.getTextOfLatestToast());
+    }
+
     private Uri addContact(Activity activity) {
         ContentValues values = new ContentValues();
         values.put(ContactsContract.Contacts.DISPLAY_NAME, "Ada");
@@ -133,6 +160,14 @@ public class PlayActivityTest {
         assertTrue(ringtone, ringtone.startsWith("content://media/"));
         assertTrue(media.rows.containsKey(ContentUris.parseId(Uri.parse(ringtone))));
         assertEquals("Successfully assigned ringtone to: Ada", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void assigningToAContactThatIsGoneSaysItFailed() {
+        PlayActivity activity = open(5);
+        Uri gone = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "42");
+        activity.onActivityResult(2115, Activity.RESULT_OK, new Intent().setData(gone));
+        assertEquals(activity.getString(R.string.contact_not_assigned), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
