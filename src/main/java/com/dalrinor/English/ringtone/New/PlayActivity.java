@@ -55,10 +55,10 @@ public class PlayActivity extends Activity {
         super.onDestroy();
         // A player that is still playing is stopped first. Every player is then released, and
         // there is none when it could not be created.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
-        }
         if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
         }
     }
