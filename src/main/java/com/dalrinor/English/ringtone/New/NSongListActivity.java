@@ -16,16 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrinor.English.ringtone.Setting_Activity;
 import com.dalrinor.english.ringtone.R;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 
-import unnamed.AdError;
-import unnamed.AdRequest;
-import unnamed.FullScreenContentCallback;
-import unnamed.InterstitialAd;
-import unnamed.InterstitialAdLoadCallback;
-import unnamed.LoadAdError;
 import unnamed.SongAdapter;
 
 public class NSongListActivity extends AppCompatActivity {
@@ -97,7 +97,7 @@ public class NSongListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nsong_list);
         AdView adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         ImageView imgSetting=(ImageView)findViewById(R.id.imgSetting);
         imgSetting.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class NSongListActivity extends AppCompatActivity {
     }
 
     public void loadAd() {
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The interstitial unit id comes from string resources, separate from the banner's unit.
         String unitId = getResources().getString(R.string.fullscreen_ad_unit_id3);
         InterstitialAd.load(this, unitId, adRequest,
@@ -185,7 +185,7 @@ public class NSongListActivity extends AppCompatActivity {
                         interstitialAd = null;
                         String message = String.format(
                                 "domain: %s, code: %d, message: %s",
-                                adError.b(), adError.a(), adError.c());
+                                adError.getDomain(), adError.getCode(), adError.getMessage());
                     }
 
                     @Override
@@ -196,7 +196,7 @@ public class NSongListActivity extends AppCompatActivity {
                         loadedAd.setFullScreenContentCallback(
                                 new FullScreenContentCallback() {
                                     @Override
-                                    public void b() {
+                                    public void onAdDismissedFullScreenContent() {
                                         interstitialAd = null;
                                     }
 
@@ -208,7 +208,7 @@ public class NSongListActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void e() {
+                                    public void onAdShowedFullScreenContent() {
                                     }
                                 });
                     }

@@ -1,9 +1,13 @@
 // Stand-in for the ad SDK's interstitial: there is no ad network here, so every load answers
 // onAdFailedToLoad and no interstitial is ever made.
-package unnamed;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAd {
     /** The code the SDK gives when no ad could be had. */

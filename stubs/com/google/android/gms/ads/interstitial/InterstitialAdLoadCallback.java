@@ -1,5 +1,7 @@
 // Stand-in for the ad SDK's interstitial load callback.
-package unnamed;
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAdLoadCallback {
     public void onAdLoaded(InterstitialAd ad) {

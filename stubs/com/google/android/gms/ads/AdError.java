@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's error: a code, a domain and a message.
-package unnamed;
+package com.google.android.gms.ads;
 
 public class AdError {
     private final int code;
@@ -12,15 +12,15 @@ public class AdError {
         this.message = message;
     }
 
-    public int a() {
+    public int getCode() {
         return code;
     }
 
-    public String b() {
+    public String getDomain() {
         return domain;
     }
 
-    public String c() {
+    public String getMessage() {
         return message;
     }
 }
