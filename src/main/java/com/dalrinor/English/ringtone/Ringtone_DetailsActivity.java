@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -98,10 +99,10 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
             Ringtone_DetailsActivity activity = Ringtone_DetailsActivity.this;
             Resources resources = activity.getResources();
             String fileName = RingtoneData.playingFileName;
-            // Strips everything from the last '.' (char 46) and looks up the rest as a raw
+            // Strips everything from the last '.' and looks up the rest as a raw
             // resource, e.g. "ringtone_7.mp3" gives "ringtone_7". A file name without a dot makes
             // substring(0, -1) throw.
-            mediaPlayer = MediaPlayer.create(activity, resources.getIdentifier(fileName.substring(0, fileName.lastIndexOf(46)), "raw", getPackageName()));
+            mediaPlayer = MediaPlayer.create(activity, resources.getIdentifier(fileName.substring(0, fileName.lastIndexOf('.')), "raw", getPackageName()));
             // create gives null for a tone that can't be prepared. An idle player, as onCreate
             // makes, keeps the other calls on the shared player working.
             if (mediaPlayer == null) {
@@ -203,15 +204,12 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
     }
 
     public boolean hasContactPermissions() {
-        // 0 is PackageManager.PERMISSION_GRANTED. Both read and write contact permission must be
-        // granted.
-        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == 0 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == 0;
+        // Both read and write contact permission must be granted.
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final boolean requestAudioFocus() {
-        // 3 is AudioManager.STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN. The comparison with 1 tests for
-        // AUDIOFOCUS_REQUEST_GRANTED.
-        return this.audioManager.requestAudioFocus(new AudioFocusListener(), 3, 1) == 1;
+        return this.audioManager.requestAudioFocus(new AudioFocusListener(), AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
     public void requestContactPermissions() {
@@ -222,7 +220,7 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
         // From API 23 the system ringtone settings can be written only after the user grants
         // WRITE_SETTINGS on the system screen. This path shows the dialog and returns, so the tone
         // is not set on this tap.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(context.getString(R.string.sys_permission));
             builder.setMessage(context.getString(R.string.permission_msg));
@@ -233,9 +231,9 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + context.getPackageName()));
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which allows starting from a
-                    // Context that may not be an Activity.
-                    intent.addFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK allows starting from a Context that may not be an
+                    // Activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
             });
@@ -258,8 +256,8 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. Cancelled or other results leave the contact untouched.
-        if (requestCode == 1 && resultCode == -1) {
+        // Cancelled or other results leave the contact untouched.
+        if (requestCode == RingtoneSetTask.REQUEST_PICK_CONTACT && resultCode == RESULT_OK) {
             try {
                 // Reads the id and name of the chosen contact from the returned URI. Any failure,
                 // including an empty cursor, ends in the catch and shows the exception message.
@@ -391,7 +389,7 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                         // a failed copy is not made the default below
                     }
                     if (!copied) {
-                        Toast.makeText(Ringtone_DetailsActivity.this, R.string.tone_not_saved, 1).show();
+                        Toast.makeText(Ringtone_DetailsActivity.this, R.string.tone_not_saved, Toast.LENGTH_LONG).show();
                         return;
                     }
 
@@ -407,14 +405,13 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                                 success.toString());
 
 
-                        // 1 is Toast.LENGTH_LONG.
-                        Toast toast = Toast.makeText(Ringtone_DetailsActivity.this, "Alarm Tone Set Successfully.", 1);
+                        Toast toast = Toast.makeText(Ringtone_DetailsActivity.this, "Alarm Tone Set Successfully.", Toast.LENGTH_LONG);
                         toast.show();
                     } catch (Exception e) {
                         StringBuilder message = new StringBuilder();
                         message.append("Feature is not working on your phone plz allow !!");
                         Ringtone_DetailsActivity activity = Ringtone_DetailsActivity.this;
-                        Toast toast2 = Toast.makeText(activity, message, 1);
+                        Toast toast2 = Toast.makeText(activity, message, Toast.LENGTH_LONG);
                         toast2.show();
                     }
 
@@ -422,17 +419,15 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                 }
 
                 Ringtone_DetailsActivity activity = Ringtone_DetailsActivity.this;
-                // Before Q the copy is left to RingtoneSetTask with type 4, which is the alarm
-                // type.
-                activity.setRingtone(activity.currentItem.fileName, activity.currentItem.name, 4, activity, activity.position - 1);
+                // Before Q the copy is left to RingtoneSetTask with the alarm type.
+                activity.setRingtone(activity.currentItem.fileName, activity.currentItem.name, RingtoneManager.TYPE_ALARM, activity, activity.position - 1);
             }
         });
 
         this.notificationIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 29 is Build.VERSION_CODES.Q.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     String baseName = currentItem.name + "_" + System.currentTimeMillis();
 
 
@@ -488,7 +483,7 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                         // a failed copy is not made the default below
                     }
                     if (!copied) {
-                        Toast.makeText(Ringtone_DetailsActivity.this, R.string.tone_not_saved, 1).show();
+                        Toast.makeText(Ringtone_DetailsActivity.this, R.string.tone_not_saved, Toast.LENGTH_LONG).show();
                         return;
                     }
 
@@ -497,28 +492,28 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
 
 
                         Ringtone_DetailsActivity activity = Ringtone_DetailsActivity.this;
-                        Toast toast = Toast.makeText(activity, "Notification Set Successfully.", 1);
+                        Toast toast = Toast.makeText(activity, "Notification Set Successfully.", Toast.LENGTH_LONG);
                         toast.show();
                     } catch (Exception e) {
                         StringBuilder message = new StringBuilder();
                         message.append("Feature is not working on your phone so plz allow!!");
                         Ringtone_DetailsActivity activity = Ringtone_DetailsActivity.this;
-                        Toast toast2 = Toast.makeText(activity, message, 1);
+                        Toast toast2 = Toast.makeText(activity, message, Toast.LENGTH_LONG);
                         toast2.show();
                     }
 
                     return;
                 }
                 Ringtone_DetailsActivity activity = Ringtone_DetailsActivity.this;
-                // Before Q, type 2 selects the notification type.
-                activity.setRingtone(activity.currentItem.fileName, activity.currentItem.name, 2, activity, activity.position - 1);
+                // Before Q, the notification type.
+                activity.setRingtone(activity.currentItem.fileName, activity.currentItem.name, RingtoneManager.TYPE_NOTIFICATION, activity, activity.position - 1);
             }
         });
         this.ringtoneIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int SDK_VERSION = Build.VERSION.SDK_INT;
-                if (SDK_VERSION >= 29) {
+                if (SDK_VERSION >= Build.VERSION_CODES.Q) {
                     String baseName = currentItem.name + "_" + System.currentTimeMillis();
 
                     if (SDK_VERSION >= Build.VERSION_CODES.Q) {
@@ -571,7 +566,7 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                             Object o3 = new StringBuilder().append("Ex ").append(e.getMessage());
                         }
                         if (!copied) {
-                            Toast.makeText(Ringtone_DetailsActivity.this, R.string.tone_not_saved, 1).show();
+                            Toast.makeText(Ringtone_DetailsActivity.this, R.string.tone_not_saved, Toast.LENGTH_LONG).show();
                             return;
                         }
 
@@ -584,23 +579,23 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                                     mUri);
 
                             Ringtone_DetailsActivity activity = Ringtone_DetailsActivity.this;
-                            Toast toast = Toast.makeText(activity, "Ringtone Tone Set Successfully ", 1);
+                            Toast toast = Toast.makeText(activity, "Ringtone Tone Set Successfully ", Toast.LENGTH_LONG);
                             toast.show();
 
                         } catch (Exception e) {
-                            Toast.makeText(Ringtone_DetailsActivity.this, "Feature is not working on your phone so plz allow!!", 1).show();
+                            Toast.makeText(Ringtone_DetailsActivity.this, "Feature is not working on your phone so plz allow!!", Toast.LENGTH_LONG).show();
                         }
 
 
                         return;
-                    } else if (SDK_VERSION < 29) {
+                    } else if (SDK_VERSION < Build.VERSION_CODES.Q) {
                         return;
                     }
 
                 } else {
                     Ringtone_DetailsActivity activity = Ringtone_DetailsActivity.this;
-                    // Before Q, type 1 selects the phone ringtone type.
-                    activity.setRingtone(activity.currentItem.fileName, activity.currentItem.name, 1, activity, activity.position - 1);
+                    // Before Q, the phone ringtone type.
+                    activity.setRingtone(activity.currentItem.fileName, activity.currentItem.name, RingtoneManager.TYPE_RINGTONE, activity, activity.position - 1);
                 }
             }
         });
@@ -615,8 +610,7 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                 ContactRingtoneState.name = ringtoneItem.name;
                 if (activity.hasContactPermissions()) {
                     Ringtone_DetailsActivity taskActivity = Ringtone_DetailsActivity.this;
-                    // 100 selects the contact type in RingtoneSetTask.
-                    new RingtoneSetTask(taskActivity.currentItem.fileName, taskActivity.currentItem.name, null, 100, taskActivity).execute(new String[]{""});
+                    new RingtoneSetTask(taskActivity.currentItem.fileName, taskActivity.currentItem.name, null, RingtoneSetTask.TYPE_CONTACT, taskActivity).execute(new String[]{""});
                     return;
                 }
                 // Without both contact permissions only the request is made. The user must tap

@@ -49,7 +49,7 @@ public class NSongListActivity extends AppCompatActivity {
      */
     public static boolean requestWriteSettings(Activity activity) {
         boolean isWriteSettingsAllowed;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(activity)) {
                 isWriteSettingsAllowed = false;
                 if (!isWriteSettingsAllowed) {

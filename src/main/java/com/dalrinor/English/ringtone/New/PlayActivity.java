@@ -119,7 +119,7 @@ public class PlayActivity extends Activity {
 
             @Override
             public void onClick(View view) {
-               if (Build.VERSION.SDK_INT >= 29) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // The millisecond suffix makes every tap create a new MediaStore entry instead
                     // of colliding with an earlier one, e.g. "Tone" becomes "Tone_1234.mp3".
                     String songnamerint = songList.get(songIndex).getMainName() + "_" + System.currentTimeMillis();
@@ -265,7 +265,7 @@ public class PlayActivity extends Activity {
             public void onClick(View view) {
 
 
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     String songnamerint2 = (songList.get(songIndex).getMainName() + "_" + System.currentTimeMillis());
                     ContentValues contentValues2 = new ContentValues();
                     contentValues2.put(MediaStore.MediaColumns.DISPLAY_NAME, songnamerint2 + ".mp3");
@@ -381,7 +381,7 @@ public class PlayActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     String songnamerint3 = (songList.get(songIndex).getMainName() + "_" + System.currentTimeMillis());
                     ContentValues contentValues3 = new ContentValues();
                     contentValues3.put(MediaStore.MediaColumns.DISPLAY_NAME, songnamerint3 + ".mp3");
@@ -443,9 +443,9 @@ public class PlayActivity extends Activity {
                     }
                     try {
                         RingtoneManager.setActualDefaultRingtoneUri(PlayActivity.this, RingtoneManager.TYPE_ALARM, insert3);
-                        // The ringtone here is also written straight to the "alarm_alert" system
+                        // The ringtone here is also written straight to the ALARM_ALERT system
                         // setting.
-                        Settings.System.putString(contentResolver, "alarm_alert", insert3.toString());
+                        Settings.System.putString(contentResolver, Settings.System.ALARM_ALERT, insert3.toString());
                         Toast.makeText(PlayActivity.this, "Alarm Tone Set Successfully.", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         StringBuilder sb4 = new StringBuilder();
@@ -552,7 +552,7 @@ public class PlayActivity extends Activity {
     public void pickContact() {
         // The request code 2115 must match the check in onActivityResult, or the picked contact is
         // ignored.
-        startActivityForResult(new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI), 2115);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 2115);
     }
 
     public final void assignRingtoneToContact(Uri contactData) {
