@@ -342,14 +342,11 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                                     "://" + getPackageName() +
                                     "/raw/" + ringtoneResIds[position]);
 
-                    File sourceFile = new File(sourceUri.getPath());
-
                     ContentResolver contentResolver = getContentResolver();
                     // Returns the URI of the new, still empty entry. The copy below fills it, and
                     // the same URI becomes the default tone.
                     Uri success = contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
 
-                    Object o = new StringBuilder().append("Uri").append(success);
                     AssetFileDescriptor assetFileDescriptor = null;
                     boolean copied = false;
                     try {
@@ -357,8 +354,6 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                         assetFileDescriptor = contentResolver.openAssetFileDescriptor(sourceUri, "r");
 
                     } catch (FileNotFoundException e) {
-                        Object o2 = new StringBuilder()
-                                .append("File Not Found Exception").append(e.getMessage());
                     }
 
 
@@ -380,9 +375,6 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                                 copied = true;
 
                             } catch (IOException e) {
-                                Object open_asset_file_descriptor_2 = new StringBuilder()
-                                        .append("open Asset File Descriptor 2")
-                                        .append(e.getMessage());
                             }
                         }
                     } catch (Throwable e) {
@@ -445,11 +437,8 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                                     + "://" + getPackageName()
                                     + "/raw/" + ringtoneResIds[position]);
 
-                    File sourceFile = new File(sourceUri.getPath());
-
                     Uri mUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
 
-                    Object o = new StringBuilder().append("URI").append(mUri);
                     AssetFileDescriptor assetFileDescriptor = null;
                     boolean copied = false;
                     try {
@@ -457,8 +446,6 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                         assetFileDescriptor = getContentResolver().openAssetFileDescriptor(sourceUri, "r");
 
                     } catch (FileNotFoundException e) {
-                        Object o2 = new StringBuilder()
-                                .append("File Not Found Exception").append(e.getMessage());
                     }
                     try {
 
@@ -475,8 +462,6 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                                 fileOutputStream.flush();
                                 copied = true;
                             } catch (IOException e) {
-                                Object open_asset_file_descriptor_2 = new StringBuilder()
-                                        .append("IOE").append(e.getMessage());
                             }
                         }
                     } catch (Throwable e) {
@@ -533,15 +518,11 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                                 ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() +
                                         "/raw/" + ringtoneResIds[position]);
 
-                        File sourceFile = new File(sourceUri.getPath());
-
                         Uri mUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
 
-                        Object o = new StringBuilder().append("URI").append(mUri);
                         try {
                             openAssetFileDescriptor = getContentResolver().openAssetFileDescriptor(sourceUri, "r");
                         } catch (Exception e) {
-                            Object o2 = new StringBuilder().append("open Asset File Descriptor").append(e.getMessage());
                         }
                         try {
 
@@ -558,12 +539,9 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                                     fileOutputStream.flush();
                                     copied = true;
                                 } catch (IOException e) {
-                                    Object open_asset_file_descriptor_2 = new StringBuilder()
-                                            .append("IOE").append(e.getMessage());
                                 }
                             }
                         } catch (Exception e) {
-                            Object o3 = new StringBuilder().append("Ex ").append(e.getMessage());
                         }
                         if (!copied) {
                             Toast.makeText(Ringtone_DetailsActivity.this, R.string.tone_not_saved, Toast.LENGTH_LONG).show();

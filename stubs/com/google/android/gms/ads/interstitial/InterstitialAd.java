@@ -10,13 +10,9 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAd {
-    /** The code the SDK gives when no ad could be had. */
-    public static final int ERROR_CODE_NO_FILL = 3;
-
     public static void load(Context context, String adUnitId, AdRequest request,
                             InterstitialAdLoadCallback callback) {
-        callback.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "stand-in",
-                "No ad network here for unit " + adUnitId));
+        callback.onAdFailedToLoad(new LoadAdError());
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);

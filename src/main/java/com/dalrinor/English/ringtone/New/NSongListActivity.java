@@ -183,9 +183,6 @@ public class NSongListActivity extends AppCompatActivity {
                         // Leaving the field null makes the next showAdOrLoad call try loading
                         // again.
                         interstitialAd = null;
-                        String message = String.format(
-                                "domain: %s, code: %d, message: %s",
-                                adError.getDomain(), adError.getCode(), adError.getMessage());
                     }
 
                     @Override

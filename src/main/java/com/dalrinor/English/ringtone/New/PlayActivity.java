@@ -135,7 +135,6 @@ public class PlayActivity extends Activity {
                     // openRawResource, so the URI's path ends with that number. It is read back
                     // through the content resolver, not opened as a file.
                     Uri AndroidUri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + songList.get(songIndex).getSongData());
-                    File mFile = new File(AndroidUri.getPath());
                     // The row is inserted before any bytes are copied, because the copy writes
                     // into this row's own output stream. If insert returns null, openOutputStream
                     // fails, the catch below takes it, and the default is left as it was.
@@ -147,7 +146,6 @@ public class PlayActivity extends Activity {
                         // then throws, and the Throwable handler only closes the output.
                         fileDescriptor = getContentResolver().openAssetFileDescriptor(AndroidUri, "r");
                     } catch (Exception e) {
-                        new StringBuilder().append("open Asset File Descriptor").append(e.getMessage());
                     }
                     try {
                         OutputStream outputStream = getContentResolver().openOutputStream(insert);
@@ -173,8 +171,6 @@ public class PlayActivity extends Activity {
                             }
                             copied = true;
                         } catch (IOException e2) {
-                            String str = "IOE";
-                            new StringBuilder().append(str).append(e2.getMessage());
                             if (outputStream != null) {
                                 outputStream.close();
                             }
@@ -188,8 +184,6 @@ public class PlayActivity extends Activity {
                             }
                         }
                     } catch (Exception e3) {
-                        String str2 = "Ex ";
-                        new StringBuilder().append(str2).append(e3.getMessage());
                     }
 
                     // An entry that was not filled never becomes the default.
@@ -210,8 +204,6 @@ public class PlayActivity extends Activity {
                     }
 
                 } else {
-                    String string = getString(R.string.change_rt_msg);
-                    String string2 = getString(R.string.change_rt_msg);
                     // Before API 29 the copy goes to a package-named folder at the root of
                     // external storage. mkdirs returning false because the folder already exists
                     // is not an error here.
@@ -275,14 +267,12 @@ public class PlayActivity extends Activity {
                     // button uses the Alarms directory.
                     contentValues2.put(MediaStore.Audio.Media.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES + "/Islamic_Ringtones");
                     Uri AndroidUri2 = Uri.parse("android.resource://" + getPackageName() + "/raw/" + songList.get(songIndex).getSongData());
-                    File mFile2 = new File(AndroidUri2.getPath());
                     Uri insert2 = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues2);
                     AssetFileDescriptor fileDescriptor2 = null;
                     boolean copied2 = false;
                     try {
                         fileDescriptor2 = getContentResolver().openAssetFileDescriptor(AndroidUri2, "r");
                     } catch (FileNotFoundException e3) {
-                        new StringBuilder().append("File Not Found Exception").append(e3.getMessage());
                     }
                     try {
                         OutputStream outputStream2 = getContentResolver().openOutputStream(insert2);
@@ -305,8 +295,6 @@ public class PlayActivity extends Activity {
                             }
                             copied2 = true;
                         } catch (IOException e4) {
-                            String str3 = "IOE";
-                            new StringBuilder().append(str3).append(e4.getMessage());
                             if (outputStream2 != null) {
                                 outputStream2.close();
                             }
@@ -338,8 +326,6 @@ public class PlayActivity extends Activity {
                     }
 
                 } else {
-                    String string3 = getString(R.string.change_rt_msg);
-                    String string4 = getString(R.string.change_rt_msg);
                     // Each button before API 29 has its own folder (Ringtone, SMSNOTIF, Alarm,
                     // RingtoneContact). The same song can then exist once per use without the
                     // copies overwriting each other.
@@ -389,7 +375,6 @@ public class PlayActivity extends Activity {
                     contentValues3.put(MediaStore.Audio.Media.IS_ALARM, true);
                     contentValues3.put(MediaStore.Audio.Media.RELATIVE_PATH, Environment.DIRECTORY_ALARMS + "/Islamic_Ringtones");
                     Uri AndroidUri3 = Uri.parse("android.resource://" + getPackageName() + "/raw/" + (songList.get(songIndex).getSongData()));
-                    File mFile3 = new File(AndroidUri3.getPath());
                     Uri insert3 = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues3);
                     ContentResolver contentResolver = getContentResolver();
                     AssetFileDescriptor fileDescriptor3 = null;
@@ -397,7 +382,6 @@ public class PlayActivity extends Activity {
                     try {
                         fileDescriptor3 = contentResolver.openAssetFileDescriptor(AndroidUri3, "r");
                     } catch (FileNotFoundException e7) {
-                        new StringBuilder().append("File Not Found Exception").append(e7.getMessage());
                     }
                     try {
                         OutputStream outputStream3 = getContentResolver().openOutputStream(insert3);
@@ -420,8 +404,6 @@ public class PlayActivity extends Activity {
                             }
                             copied3 = true;
                         } catch (IOException e8) {
-                            String str4 = "open Asset File Descriptor 2";
-                            new StringBuilder().append(str4).append(e8.getMessage());
                             if (outputStream3 != null) {
                                 outputStream3.close();
                             }
@@ -454,8 +436,6 @@ public class PlayActivity extends Activity {
                     }
 
                 } else {
-                    String string5 = getString(R.string.change_rt_msg);
-                    String string6 = getString(R.string.change_rt_msg);
                     final File file3 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + getPackageName() + "/Alarm");
                     file3.mkdirs();
                     try {
@@ -515,7 +495,6 @@ public class PlayActivity extends Activity {
             mediaPlayer = MediaPlayer.create(this, songList.get(songIndex).getSongData());
         } catch (Exception e) {
             Toast.makeText(getBaseContext(), "Cannot Play Song!", Toast.LENGTH_SHORT).show();
-            new StringBuilder().append("playSong: ").append(e.getMessage());
         }
 
 
