@@ -300,19 +300,19 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
         setContentView(R.layout.populartone_activity_detail);
         // Each new instance replaces the shared static player.
         mediaPlayer = new MediaPlayer();
-        this.titleText = (TextView) findViewById(R.id.text_name);
+        this.titleText = findViewById(R.id.text_name);
         // Defaults to 0 when the extra is absent.
         int extraPosition = getIntent().getIntExtra("position", 0);
         this.position = extraPosition;
         this.currentItem = RingtoneData.ringtones.get(extraPosition);
-        this.notificationIcon = (ImageView) findViewById(R.id.icon_set_notification);
-        this.alarmIcon = (ImageView) findViewById(R.id.icon_set_alarm);
-        this.ringtoneIcon = (ImageView) findViewById(R.id.icon_set_call);
-        this.contactIcon = (ImageView) findViewById(R.id.icon_set_contact);
-        this.playingStatusIcon = (ImageView) findViewById(R.id.icon_playing_status);
+        this.notificationIcon = findViewById(R.id.icon_set_notification);
+        this.alarmIcon = findViewById(R.id.icon_set_alarm);
+        this.ringtoneIcon = findViewById(R.id.icon_set_call);
+        this.contactIcon = findViewById(R.id.icon_set_contact);
+        this.playingStatusIcon = findViewById(R.id.icon_playing_status);
         this.playingStatusIcon.setOnClickListener(this.playClickListener);
-        this.backButton = (ImageButton) findViewById(R.id.back_detail);
-        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar_waiting);
+        this.backButton = findViewById(R.id.back_detail);
+        this.progressBar = findViewById(R.id.progress_bar_waiting);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -108,12 +108,12 @@ public class PlayActivity extends Activity {
         }
         ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
 
-        songImage = (ImageView)findViewById(R.id.iImg);
-        mainNameView = (TextView)findViewById(R.id.tMainName);
-        ringtoneButton = (ImageView)findViewById(R.id.b1);
-        notificationButton = (ImageView)findViewById(R.id.b2);
-        alarmButton = (ImageView)findViewById(R.id.b3);
-        contactButton = (ImageView)findViewById(R.id.b4);
+        songImage = findViewById(R.id.iImg);
+        mainNameView = findViewById(R.id.tMainName);
+        ringtoneButton = findViewById(R.id.b1);
+        notificationButton = findViewById(R.id.b2);
+        alarmButton = findViewById(R.id.b3);
+        contactButton = findViewById(R.id.b4);
 
         ringtoneButton.setOnClickListener(new View.OnClickListener() {
 
