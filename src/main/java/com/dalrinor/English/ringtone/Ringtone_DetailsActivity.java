@@ -345,7 +345,7 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                     ContentResolver contentResolver = getContentResolver();
                     // Returns the URI of the new, still empty entry. The copy below fills it, and
                     // the same URI becomes the default tone.
-                    Uri success = contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    Uri toneUri = contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
 
                     AssetFileDescriptor assetFileDescriptor = null;
                     boolean copied = false;
@@ -359,7 +359,7 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
 
                     try {
                         // try-with-resources closes the output stream even when the copy throws.
-                        try (OutputStream fileOutputStream = getContentResolver().openOutputStream(success)) {
+                        try (OutputStream fileOutputStream = getContentResolver().openOutputStream(toneUri)) {
                             try {
                                 FileInputStream inputStream = assetFileDescriptor.createInputStream();
                                 byte[] buffer = new byte[1024];
@@ -389,12 +389,12 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
 
                         // Requires WRITE_SETTINGS. Without it a SecurityException lands in the
                         // catch below and shows the prompt to allow the feature.
-                        RingtoneManager.setActualDefaultRingtoneUri(Ringtone_DetailsActivity.this, RingtoneManager.TYPE_ALARM, success);
+                        RingtoneManager.setActualDefaultRingtoneUri(Ringtone_DetailsActivity.this, RingtoneManager.TYPE_ALARM, toneUri);
                         // Also writes ALARM_ALERT directly with the same URI string.
                         Settings.System.putString(
                                 contentResolver,
                                 Settings.System.ALARM_ALERT,
-                                success.toString());
+                                toneUri.toString());
 
 
                         Toast toast = Toast.makeText(Ringtone_DetailsActivity.this, "Alarm Tone Set Successfully.", Toast.LENGTH_LONG);
@@ -437,7 +437,7 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                                     + "://" + getPackageName()
                                     + "/raw/" + ringtoneResIds[position]);
 
-                    Uri mUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    Uri toneUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
 
                     AssetFileDescriptor assetFileDescriptor = null;
                     boolean copied = false;
@@ -449,7 +449,7 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                     }
                     try {
 
-                        try (OutputStream fileOutputStream = getContentResolver().openOutputStream(mUri)) {
+                        try (OutputStream fileOutputStream = getContentResolver().openOutputStream(toneUri)) {
                             try {
                                 FileInputStream inputStream = assetFileDescriptor.createInputStream();
                                 byte[] buffer = new byte[1024];
@@ -473,7 +473,7 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                     }
 
                     try {
-                        RingtoneManager.setActualDefaultRingtoneUri(Ringtone_DetailsActivity.this, RingtoneManager.TYPE_NOTIFICATION, mUri);
+                        RingtoneManager.setActualDefaultRingtoneUri(Ringtone_DetailsActivity.this, RingtoneManager.TYPE_NOTIFICATION, toneUri);
 
 
                         Ringtone_DetailsActivity activity = Ringtone_DetailsActivity.this;
@@ -502,7 +502,7 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                     String baseName = currentItem.name + "_" + System.currentTimeMillis();
 
                     if (SDK_VERSION >= Build.VERSION_CODES.Q) {
-                        AssetFileDescriptor openAssetFileDescriptor = null;
+                        AssetFileDescriptor assetFileDescriptor = null;
                         boolean copied = false;
 
                         ContentValues contentValues = new ContentValues();
@@ -518,17 +518,17 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                                 ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() +
                                         "/raw/" + ringtoneResIds[position]);
 
-                        Uri mUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        Uri toneUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
 
                         try {
-                            openAssetFileDescriptor = getContentResolver().openAssetFileDescriptor(sourceUri, "r");
+                            assetFileDescriptor = getContentResolver().openAssetFileDescriptor(sourceUri, "r");
                         } catch (Exception e) {
                         }
                         try {
 
-                            try (OutputStream fileOutputStream = getContentResolver().openOutputStream(mUri)) {
+                            try (OutputStream fileOutputStream = getContentResolver().openOutputStream(toneUri)) {
                                 try {
-                                    FileInputStream inputStream = openAssetFileDescriptor.createInputStream();
+                                    FileInputStream inputStream = assetFileDescriptor.createInputStream();
                                     byte[] buffer = new byte[1024];
                                     int read;
                                     while ((read = inputStream.read(buffer)) != -1) {
@@ -554,7 +554,7 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                             RingtoneManager.setActualDefaultRingtoneUri(
                                     Ringtone_DetailsActivity.this,
                                     RingtoneManager.TYPE_RINGTONE,
-                                    mUri);
+                                    toneUri);
 
                             Ringtone_DetailsActivity activity = Ringtone_DetailsActivity.this;
                             Toast toast = Toast.makeText(activity, "Ringtone Tone Set Successfully ", Toast.LENGTH_LONG);

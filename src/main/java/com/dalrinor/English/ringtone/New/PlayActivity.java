@@ -122,9 +122,9 @@ public class PlayActivity extends Activity {
                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // The millisecond suffix makes every tap create a new MediaStore entry instead
                     // of colliding with an earlier one, e.g. "Tone" becomes "Tone_1234.mp3".
-                    String songnamerint = songList.get(songIndex).getMainName() + "_" + System.currentTimeMillis();
+                    String toneName = songList.get(songIndex).getMainName() + "_" + System.currentTimeMillis();
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, songnamerint + ".mp3");
+                    contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, toneName + ".mp3");
                     contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                     contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                     // RELATIVE_PATH only exists from API 29, which is why this branch is gated on
@@ -134,21 +134,21 @@ public class PlayActivity extends Activity {
                     // getSongData() is the raw resource id that the older branch passes to
                     // openRawResource, so the URI's path ends with that number. It is read back
                     // through the content resolver, not opened as a file.
-                    Uri AndroidUri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + songList.get(songIndex).getSongData());
+                    Uri sourceUri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + songList.get(songIndex).getSongData());
                     // The row is inserted before any bytes are copied, because the copy writes
                     // into this row's own output stream. If insert returns null, openOutputStream
                     // fails, the catch below takes it, and the default is left as it was.
-                    Uri insert = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    Uri toneUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
                     AssetFileDescriptor fileDescriptor = null;
                     boolean copied = false;
                     try {
                         // If the open fails, fileDescriptor stays null. createInputStream below
                         // then throws, and the Throwable handler only closes the output.
-                        fileDescriptor = getContentResolver().openAssetFileDescriptor(AndroidUri, "r");
+                        fileDescriptor = getContentResolver().openAssetFileDescriptor(sourceUri, "r");
                     } catch (Exception e) {
                     }
                     try {
-                        OutputStream outputStream = getContentResolver().openOutputStream(insert);
+                        OutputStream outputStream = getContentResolver().openOutputStream(toneUri);
                         try {
                             InputStream fileInputStream = fileDescriptor.createInputStream();
                             // This copy uses a 1 KB buffer and reads until -1, the same
@@ -195,7 +195,7 @@ public class PlayActivity extends Activity {
                         // Changing the default tone writes system settings. Without that
                         // permission this throws, and the catch asks for it with a toast.
                         // The success toast appears only when the call returns.
-                        RingtoneManager.setActualDefaultRingtoneUri(PlayActivity.this, RingtoneManager.TYPE_RINGTONE, insert);
+                        RingtoneManager.setActualDefaultRingtoneUri(PlayActivity.this, RingtoneManager.TYPE_RINGTONE, toneUri);
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("Ringtone Tone Set Successfully ");
                         Toast.makeText(PlayActivity.this, sb2, Toast.LENGTH_LONG).show();
@@ -258,24 +258,24 @@ public class PlayActivity extends Activity {
 
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    String songnamerint2 = (songList.get(songIndex).getMainName() + "_" + System.currentTimeMillis());
+                    String toneName = (songList.get(songIndex).getMainName() + "_" + System.currentTimeMillis());
                     ContentValues contentValues2 = new ContentValues();
-                    contentValues2.put(MediaStore.MediaColumns.DISPLAY_NAME, songnamerint2 + ".mp3");
+                    contentValues2.put(MediaStore.MediaColumns.DISPLAY_NAME, toneName + ".mp3");
                     contentValues2.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                     contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                     // Notification tones are stored in the Ringtones directory. Only the alarm
                     // button uses the Alarms directory.
                     contentValues2.put(MediaStore.Audio.Media.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES + "/Islamic_Ringtones");
-                    Uri AndroidUri2 = Uri.parse("android.resource://" + getPackageName() + "/raw/" + songList.get(songIndex).getSongData());
-                    Uri insert2 = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues2);
+                    Uri sourceUri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + songList.get(songIndex).getSongData());
+                    Uri toneUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues2);
                     AssetFileDescriptor fileDescriptor2 = null;
                     boolean copied2 = false;
                     try {
-                        fileDescriptor2 = getContentResolver().openAssetFileDescriptor(AndroidUri2, "r");
+                        fileDescriptor2 = getContentResolver().openAssetFileDescriptor(sourceUri, "r");
                     } catch (FileNotFoundException e3) {
                     }
                     try {
-                        OutputStream outputStream2 = getContentResolver().openOutputStream(insert2);
+                        OutputStream outputStream2 = getContentResolver().openOutputStream(toneUri);
                         try {
                             InputStream fileInputStream2 = fileDescriptor2.createInputStream();
                             byte[] buf2 = new byte[1024];
@@ -317,7 +317,7 @@ public class PlayActivity extends Activity {
                     try {
                         // Like the ringtone button, a failure here shows a toast asking for
                         // permission, so both outcomes are visible.
-                        RingtoneManager.setActualDefaultRingtoneUri(PlayActivity.this, RingtoneManager.TYPE_NOTIFICATION, insert2);
+                        RingtoneManager.setActualDefaultRingtoneUri(PlayActivity.this, RingtoneManager.TYPE_NOTIFICATION, toneUri);
                         Toast.makeText(PlayActivity.this, "Notification Set Successfully.", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         StringBuilder sb3 = new StringBuilder();
@@ -368,23 +368,23 @@ public class PlayActivity extends Activity {
             public void onClick(View view) {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    String songnamerint3 = (songList.get(songIndex).getMainName() + "_" + System.currentTimeMillis());
+                    String toneName = (songList.get(songIndex).getMainName() + "_" + System.currentTimeMillis());
                     ContentValues contentValues3 = new ContentValues();
-                    contentValues3.put(MediaStore.MediaColumns.DISPLAY_NAME, songnamerint3 + ".mp3");
+                    contentValues3.put(MediaStore.MediaColumns.DISPLAY_NAME, toneName + ".mp3");
                     contentValues3.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                     contentValues3.put(MediaStore.Audio.Media.IS_ALARM, true);
                     contentValues3.put(MediaStore.Audio.Media.RELATIVE_PATH, Environment.DIRECTORY_ALARMS + "/Islamic_Ringtones");
-                    Uri AndroidUri3 = Uri.parse("android.resource://" + getPackageName() + "/raw/" + (songList.get(songIndex).getSongData()));
-                    Uri insert3 = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues3);
+                    Uri sourceUri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + (songList.get(songIndex).getSongData()));
+                    Uri toneUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues3);
                     ContentResolver contentResolver = getContentResolver();
                     AssetFileDescriptor fileDescriptor3 = null;
                     boolean copied3 = false;
                     try {
-                        fileDescriptor3 = contentResolver.openAssetFileDescriptor(AndroidUri3, "r");
+                        fileDescriptor3 = contentResolver.openAssetFileDescriptor(sourceUri, "r");
                     } catch (FileNotFoundException e7) {
                     }
                     try {
-                        OutputStream outputStream3 = getContentResolver().openOutputStream(insert3);
+                        OutputStream outputStream3 = getContentResolver().openOutputStream(toneUri);
                         try {
                             InputStream fileInputStream3 = fileDescriptor3.createInputStream();
                             byte[] buf3 = new byte[1024];
@@ -424,10 +424,10 @@ public class PlayActivity extends Activity {
                         return;
                     }
                     try {
-                        RingtoneManager.setActualDefaultRingtoneUri(PlayActivity.this, RingtoneManager.TYPE_ALARM, insert3);
+                        RingtoneManager.setActualDefaultRingtoneUri(PlayActivity.this, RingtoneManager.TYPE_ALARM, toneUri);
                         // The ringtone here is also written straight to the ALARM_ALERT system
                         // setting.
-                        Settings.System.putString(contentResolver, Settings.System.ALARM_ALERT, insert3.toString());
+                        Settings.System.putString(contentResolver, Settings.System.ALARM_ALERT, toneUri.toString());
                         Toast.makeText(PlayActivity.this, "Alarm Tone Set Successfully.", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         StringBuilder sb4 = new StringBuilder();
@@ -486,7 +486,7 @@ public class PlayActivity extends Activity {
         songIndex = i.getIntExtra("mainKey", 0);
 
         // This replaces the empty list from the field initializer. The intent must carry
-        // "MainList", because line 455 uses it outside any try.
+        // "MainList", because the name is read from it below outside any try.
         songList = (ArrayList<MainBeen>) getIntent().getSerializableExtra("MainList");
 
         try {
@@ -577,10 +577,10 @@ public class PlayActivity extends Activity {
                     // above.
                     Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, c.getString(c.getColumnIndexOrThrow(idResult)));
                     String customRingtone = newUri.toString();
-                    ContentValues values2 = new ContentValues();
-                    values2.put(ContactsContract.Data.RAW_CONTACT_ID, lastPathSegment);
-                    values2.put(ContactsContract.Data.CUSTOM_RINGTONE, customRingtone);
-                    assigned = getContentResolver().update(contactUri, values2, null, null) > 0;
+                    ContentValues contactValues = new ContentValues();
+                    contactValues.put(ContactsContract.Data.RAW_CONTACT_ID, lastPathSegment);
+                    contactValues.put(ContactsContract.Data.CUSTOM_RINGTONE, customRingtone);
+                    assigned = getContentResolver().update(contactUri, contactValues, null, null) > 0;
                 }
             } catch (Exception e4) {
                 e4.printStackTrace();
@@ -612,12 +612,12 @@ public class PlayActivity extends Activity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent newIntent) {
-        super.onActivityResult(i, i2, newIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker returns a result other than RESULT_OK and usually no data, so both
         // checks guard the getData call.
-        if (i == 2115 && i2 == RESULT_OK) {
-            assignRingtoneToContact(newIntent.getData());
+        if (requestCode == 2115 && resultCode == RESULT_OK) {
+            assignRingtoneToContact(data.getData());
         }
     }
 
