@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -96,13 +95,11 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                 Ringtone_DetailsActivity.mediaPlayer.reset();
                 Ringtone_DetailsActivity.mediaPlayer.release();
             }
-            Ringtone_DetailsActivity activity = Ringtone_DetailsActivity.this;
-            Resources resources = activity.getResources();
             String fileName = RingtoneData.playingFileName;
             // Strips everything from the last '.' and looks up the rest as a raw
             // resource, e.g. "ringtone_7.mp3" gives "ringtone_7". A file name without a dot makes
             // substring(0, -1) throw.
-            mediaPlayer = MediaPlayer.create(activity, resources.getIdentifier(fileName.substring(0, fileName.lastIndexOf('.')), "raw", getPackageName()));
+            mediaPlayer = MediaPlayer.create(Ringtone_DetailsActivity.this, getResources().getIdentifier(fileName.substring(0, fileName.lastIndexOf('.')), "raw", getPackageName()));
             // create gives null for a tone that can't be prepared. An idle player, as onCreate
             // makes, keeps the other calls on the shared player working.
             if (mediaPlayer == null) {
@@ -302,9 +299,8 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
         mediaPlayer = new MediaPlayer();
         this.titleText = findViewById(R.id.text_name);
         // Defaults to 0 when the extra is absent.
-        int extraPosition = getIntent().getIntExtra("position", 0);
-        this.position = extraPosition;
-        this.currentItem = RingtoneData.ringtones.get(extraPosition);
+        this.position = getIntent().getIntExtra("position", 0);
+        this.currentItem = RingtoneData.ringtones.get(this.position);
         this.notificationIcon = findViewById(R.id.icon_set_notification);
         this.alarmIcon = findViewById(R.id.icon_set_alarm);
         this.ringtoneIcon = findViewById(R.id.icon_set_call);
@@ -397,22 +393,16 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                                 toneUri.toString());
 
 
-                        Toast toast = Toast.makeText(Ringtone_DetailsActivity.this, "Alarm Tone Set Successfully.", Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(Ringtone_DetailsActivity.this, "Alarm Tone Set Successfully.", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        StringBuilder message = new StringBuilder();
-                        message.append("Feature is not working on your phone plz allow !!");
-                        Ringtone_DetailsActivity activity = Ringtone_DetailsActivity.this;
-                        Toast toast2 = Toast.makeText(activity, message, Toast.LENGTH_LONG);
-                        toast2.show();
+                        Toast.makeText(Ringtone_DetailsActivity.this, "Feature is not working on your phone plz allow !!", Toast.LENGTH_LONG).show();
                     }
 
                     return;
                 }
 
-                Ringtone_DetailsActivity activity = Ringtone_DetailsActivity.this;
                 // Before Q the copy is left to RingtoneSetTask with the alarm type.
-                activity.setRingtone(activity.currentItem.fileName, activity.currentItem.name, RingtoneManager.TYPE_ALARM, activity, activity.position - 1);
+                setRingtone(currentItem.fileName, currentItem.name, RingtoneManager.TYPE_ALARM, Ringtone_DetailsActivity.this, position - 1);
             }
         });
 
@@ -476,22 +466,15 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                         RingtoneManager.setActualDefaultRingtoneUri(Ringtone_DetailsActivity.this, RingtoneManager.TYPE_NOTIFICATION, toneUri);
 
 
-                        Ringtone_DetailsActivity activity = Ringtone_DetailsActivity.this;
-                        Toast toast = Toast.makeText(activity, "Notification Set Successfully.", Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(Ringtone_DetailsActivity.this, "Notification Set Successfully.", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        StringBuilder message = new StringBuilder();
-                        message.append("Feature is not working on your phone so plz allow!!");
-                        Ringtone_DetailsActivity activity = Ringtone_DetailsActivity.this;
-                        Toast toast2 = Toast.makeText(activity, message, Toast.LENGTH_LONG);
-                        toast2.show();
+                        Toast.makeText(Ringtone_DetailsActivity.this, "Feature is not working on your phone so plz allow!!", Toast.LENGTH_LONG).show();
                     }
 
                     return;
                 }
-                Ringtone_DetailsActivity activity = Ringtone_DetailsActivity.this;
                 // Before Q, the notification type.
-                activity.setRingtone(activity.currentItem.fileName, activity.currentItem.name, RingtoneManager.TYPE_NOTIFICATION, activity, activity.position - 1);
+                setRingtone(currentItem.fileName, currentItem.name, RingtoneManager.TYPE_NOTIFICATION, Ringtone_DetailsActivity.this, position - 1);
             }
         });
         this.ringtoneIcon.setOnClickListener(new View.OnClickListener() {
@@ -556,9 +539,7 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                                     RingtoneManager.TYPE_RINGTONE,
                                     toneUri);
 
-                            Ringtone_DetailsActivity activity = Ringtone_DetailsActivity.this;
-                            Toast toast = Toast.makeText(activity, "Ringtone Tone Set Successfully ", Toast.LENGTH_LONG);
-                            toast.show();
+                            Toast.makeText(Ringtone_DetailsActivity.this, "Ringtone Tone Set Successfully ", Toast.LENGTH_LONG).show();
 
                         } catch (Exception e) {
                             Toast.makeText(Ringtone_DetailsActivity.this, "Feature is not working on your phone so plz allow!!", Toast.LENGTH_LONG).show();
@@ -571,24 +552,20 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    Ringtone_DetailsActivity activity = Ringtone_DetailsActivity.this;
                     // Before Q, the phone ringtone type.
-                    activity.setRingtone(activity.currentItem.fileName, activity.currentItem.name, RingtoneManager.TYPE_RINGTONE, activity, activity.position - 1);
+                    setRingtone(currentItem.fileName, currentItem.name, RingtoneManager.TYPE_RINGTONE, Ringtone_DetailsActivity.this, position - 1);
                 }
             }
         });
         this.contactIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Ringtone_DetailsActivity activity = Ringtone_DetailsActivity.this;
-                RingtoneItem ringtoneItem = activity.currentItem;
                 // Stored before the permission check, so the shared state is set whether the task
                 // runs on this tap or not.
-                ContactRingtoneState.fileName = ringtoneItem.fileName;
-                ContactRingtoneState.name = ringtoneItem.name;
-                if (activity.hasContactPermissions()) {
-                    Ringtone_DetailsActivity taskActivity = Ringtone_DetailsActivity.this;
-                    new RingtoneSetTask(taskActivity.currentItem.fileName, taskActivity.currentItem.name, null, RingtoneSetTask.TYPE_CONTACT, taskActivity).execute(new String[]{""});
+                ContactRingtoneState.fileName = currentItem.fileName;
+                ContactRingtoneState.name = currentItem.name;
+                if (hasContactPermissions()) {
+                    new RingtoneSetTask(currentItem.fileName, currentItem.name, null, RingtoneSetTask.TYPE_CONTACT, Ringtone_DetailsActivity.this).execute(new String[]{""});
                     return;
                 }
                 // Without both contact permissions only the request is made. The user must tap

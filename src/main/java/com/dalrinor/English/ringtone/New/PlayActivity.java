@@ -196,9 +196,7 @@ public class PlayActivity extends Activity {
                         // permission this throws, and the catch asks for it with a toast.
                         // The success toast appears only when the call returns.
                         RingtoneManager.setActualDefaultRingtoneUri(PlayActivity.this, RingtoneManager.TYPE_RINGTONE, toneUri);
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("Ringtone Tone Set Successfully ");
-                        Toast.makeText(PlayActivity.this, sb2, Toast.LENGTH_LONG).show();
+                        Toast.makeText(PlayActivity.this, "Ringtone Tone Set Successfully ", Toast.LENGTH_LONG).show();
                     } catch (Exception ignored) {
                         Toast.makeText(PlayActivity.this, "Feature is not working on your phone so plz allow!!", Toast.LENGTH_LONG).show();
                     }
@@ -320,9 +318,7 @@ public class PlayActivity extends Activity {
                         RingtoneManager.setActualDefaultRingtoneUri(PlayActivity.this, RingtoneManager.TYPE_NOTIFICATION, toneUri);
                         Toast.makeText(PlayActivity.this, "Notification Set Successfully.", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append("Feature is not working on your phone so plz allow!!");
-                        Toast.makeText(PlayActivity.this, sb3, Toast.LENGTH_LONG).show();
+                        Toast.makeText(PlayActivity.this, "Feature is not working on your phone so plz allow!!", Toast.LENGTH_LONG).show();
                     }
 
                 } else {
@@ -430,9 +426,7 @@ public class PlayActivity extends Activity {
                         Settings.System.putString(contentResolver, Settings.System.ALARM_ALERT, toneUri.toString());
                         Toast.makeText(PlayActivity.this, "Alarm Tone Set Successfully.", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        StringBuilder sb4 = new StringBuilder();
-                        sb4.append("Feature is not working on your phone plz allow !!");
-                        Toast.makeText(PlayActivity.this, sb4, Toast.LENGTH_LONG).show();
+                        Toast.makeText(PlayActivity.this, "Feature is not working on your phone plz allow !!", Toast.LENGTH_LONG).show();
                     }
 
                 } else {
@@ -569,17 +563,14 @@ public class PlayActivity extends Activity {
                 // it is not closed here.
                 Cursor c = managedQuery(contactData, new String[]{"_id", "display_name", "has_phone_number"}, null, null, null);
                 if (c.moveToFirst()) {
-                    String idResult = "_id";
-                    String nameResult = "display_name";
-                    contactName = c.getString(c.getColumnIndexOrThrow(nameResult));
+                    contactName = c.getString(c.getColumnIndexOrThrow("display_name"));
                     // The contact row is addressed by the _id read from the picked contact.
                     // CUSTOM_RINGTONE is then set on that row to the MediaStore URI inserted
                     // above.
-                    Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, c.getString(c.getColumnIndexOrThrow(idResult)));
-                    String customRingtone = newUri.toString();
+                    Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, c.getString(c.getColumnIndexOrThrow("_id")));
                     ContentValues contactValues = new ContentValues();
                     contactValues.put(ContactsContract.Data.RAW_CONTACT_ID, lastPathSegment);
-                    contactValues.put(ContactsContract.Data.CUSTOM_RINGTONE, customRingtone);
+                    contactValues.put(ContactsContract.Data.CUSTOM_RINGTONE, newUri.toString());
                     assigned = getContentResolver().update(contactUri, contactValues, null, null) > 0;
                 }
             } catch (Exception e4) {
@@ -592,9 +583,7 @@ public class PlayActivity extends Activity {
             Toast.makeText(this, R.string.contact_not_assigned, Toast.LENGTH_SHORT).show();
             return;
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append("Successfully assigned ringtone to: %s");
-        Toast.makeText(this, String.format(sb.toString(), contactName),Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, String.format("Successfully assigned ringtone to: %s", contactName),Toast.LENGTH_SHORT).show();
     }
 
 
