@@ -480,76 +480,71 @@ public class Ringtone_DetailsActivity extends AppCompatActivity {
         this.ringtoneIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int SDK_VERSION = Build.VERSION.SDK_INT;
-                if (SDK_VERSION >= Build.VERSION_CODES.Q) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     String baseName = currentItem.name + "_" + System.currentTimeMillis();
 
-                    if (SDK_VERSION >= Build.VERSION_CODES.Q) {
-                        AssetFileDescriptor assetFileDescriptor = null;
-                        boolean copied = false;
+                    AssetFileDescriptor assetFileDescriptor = null;
+                    boolean copied = false;
 
-                        ContentValues contentValues = new ContentValues();
-                        contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, baseName + ".mp3");
-                        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-                        // Ringtone entries are marked with IS_RINGTONE and stored under
-                        // Ringtones/Shiv_Ringtone.
-                        contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                        contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH,
-                                Environment.DIRECTORY_RINGTONES + "/Shiv_Ringtone");
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, baseName + ".mp3");
+                    contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+                    // Ringtone entries are marked with IS_RINGTONE and stored under
+                    // Ringtones/Shiv_Ringtone.
+                    contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                    contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH,
+                            Environment.DIRECTORY_RINGTONES + "/Shiv_Ringtone");
 
-                        Uri sourceUri = Uri.parse(
-                                ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() +
-                                        "/raw/" + ringtoneResIds[position]);
+                    Uri sourceUri = Uri.parse(
+                            ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() +
+                                    "/raw/" + ringtoneResIds[position]);
 
-                        Uri toneUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    Uri toneUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
 
-                        try {
-                            assetFileDescriptor = getContentResolver().openAssetFileDescriptor(sourceUri, "r");
-                        } catch (Exception e) {
-                        }
-                        try {
+                    try {
+                        assetFileDescriptor = getContentResolver().openAssetFileDescriptor(sourceUri, "r");
+                    } catch (Exception e) {
+                    }
+                    try {
 
-                            try (OutputStream fileOutputStream = getContentResolver().openOutputStream(toneUri)) {
-                                try {
-                                    FileInputStream inputStream = assetFileDescriptor.createInputStream();
-                                    byte[] buffer = new byte[1024];
-                                    int read;
-                                    while ((read = inputStream.read(buffer)) != -1) {
-                                        fileOutputStream.write(buffer, 0, read);
-                                    }
-                                    inputStream.close();
-                                    fileOutputStream.close();
-                                    fileOutputStream.flush();
-                                    copied = true;
-                                } catch (IOException e) {
+                        try (OutputStream fileOutputStream = getContentResolver().openOutputStream(toneUri)) {
+                            try {
+                                FileInputStream inputStream = assetFileDescriptor.createInputStream();
+                                byte[] buffer = new byte[1024];
+                                int read;
+                                while ((read = inputStream.read(buffer)) != -1) {
+                                    fileOutputStream.write(buffer, 0, read);
                                 }
+                                inputStream.close();
+                                fileOutputStream.close();
+                                fileOutputStream.flush();
+                                copied = true;
+                            } catch (IOException e) {
                             }
-                        } catch (Exception e) {
                         }
-                        if (!copied) {
-                            Toast.makeText(Ringtone_DetailsActivity.this, R.string.tone_not_saved, Toast.LENGTH_LONG).show();
-                            return;
-                        }
-
-                        // Like the alarm and notification handlers, a failure here shows the
-                        // prompt to allow the feature.
-                        try {
-                            RingtoneManager.setActualDefaultRingtoneUri(
-                                    Ringtone_DetailsActivity.this,
-                                    RingtoneManager.TYPE_RINGTONE,
-                                    toneUri);
-
-                            Toast.makeText(Ringtone_DetailsActivity.this, "Ringtone Tone Set Successfully ", Toast.LENGTH_LONG).show();
-
-                        } catch (Exception e) {
-                            Toast.makeText(Ringtone_DetailsActivity.this, "Feature is not working on your phone so plz allow!!", Toast.LENGTH_LONG).show();
-                        }
-
-
-                        return;
-                    } else if (SDK_VERSION < Build.VERSION_CODES.Q) {
+                    } catch (Exception e) {
+                    }
+                    if (!copied) {
+                        Toast.makeText(Ringtone_DetailsActivity.this, R.string.tone_not_saved, Toast.LENGTH_LONG).show();
                         return;
                     }
+
+                    // Like the alarm and notification handlers, a failure here shows the
+                    // prompt to allow the feature.
+                    try {
+                        RingtoneManager.setActualDefaultRingtoneUri(
+                                Ringtone_DetailsActivity.this,
+                                RingtoneManager.TYPE_RINGTONE,
+                                toneUri);
+
+                        Toast.makeText(Ringtone_DetailsActivity.this, "Ringtone Tone Set Successfully ", Toast.LENGTH_LONG).show();
+
+                    } catch (Exception e) {
+                        Toast.makeText(Ringtone_DetailsActivity.this, "Feature is not working on your phone so plz allow!!", Toast.LENGTH_LONG).show();
+                    }
+
+
+                    return;
 
                 } else {
                     // Before Q, the phone ringtone type.

@@ -52,13 +52,11 @@ public class NSongListActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(activity)) {
                 isWriteSettingsAllowed = false;
-                if (!isWriteSettingsAllowed) {
-                    Intent intent=new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                    // The package URI opens the settings page for this app rather than the general
-                    // list.
-                    intent.setData(Uri.parse("package:"+activity.getPackageName()));
-                    activity.startActivity(intent);
-                }
+                Intent intent=new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                // The package URI opens the settings page for this app rather than the general
+                // list.
+                intent.setData(Uri.parse("package:"+activity.getPackageName()));
+                activity.startActivity(intent);
             } else {
                 isWriteSettingsAllowed = true;
             }
