@@ -97,7 +97,7 @@ public class NSongListActivity extends AppCompatActivity {
         AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        ImageView imgSetting= findViewById(R.id.imgSetting);
+        ImageView imgSetting=findViewById(R.id.imgSetting);
         imgSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class NSongListActivity extends AppCompatActivity {
         songList.add(new MainBeen("Ringtone 48",R.raw.ringtone_48,false));
         songList.add(new MainBeen("Ringtone 49",R.raw.ringtone_49,false));
         songList.add(new MainBeen("Ringtone 50",R.raw.ringtone_50,false));
-        RecyclerView recyclerViewSongList= findViewById(R.id.rSongList);
+        RecyclerView recyclerViewSongList=findViewById(R.id.rSongList);
         SongAdapter songAdapter=new SongAdapter(this,songList);
         // This flag is about the RecyclerView's own bounds, not the item count. Adapter changes
         // then do not trigger a re-layout of the view itself.
